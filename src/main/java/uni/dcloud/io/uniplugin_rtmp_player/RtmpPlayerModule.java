@@ -13,8 +13,6 @@ import com.upyun.hardware.PushClient;
 
 import java.io.IOException;
 
-import org.json.JSONObject;
-
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -169,7 +167,6 @@ public class RtmpPlayerModule extends WXModule{
 				pushClient = null;
 				callback.invokeAndKeepAlive("无法发布语音");
 			}else if(msg.what==101){
-				JSONObject data = new JSONObject();
 				callback.invokeAndKeepAlive("success");
 			}
 		}
