@@ -2,6 +2,8 @@
 package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {
+	int MEDIA_INFO_AUDIO_RENDERING_START = 10002;
+
 	interface OnErrorListener {
 		boolean onError(IMediaPlayer mp, int what, int extra);
 	}

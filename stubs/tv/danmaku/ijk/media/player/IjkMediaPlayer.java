@@ -47,7 +47,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 			try (Socket s = new Socket(uri.getHost(), uri.getPort() < 0 ? 1935 : uri.getPort())) {
 				socket = s;
 				if (!stopped) {
-					infoListener.onInfo(this, 10002, 0);
+					infoListener.onInfo(this, MEDIA_INFO_AUDIO_RENDERING_START, 0);
 				}
 				while (!stopped && s.getInputStream().read() >= 0) {
 				}

@@ -93,7 +93,7 @@ public class RtmpPlayerModule extends WXModule{
 		@Override
 		public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 			// audio rendering has started
-			if (what == 10002) {
+			if (what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
 				playcallback.invokeAndKeepAlive("success");
 			} 
 			return true;
